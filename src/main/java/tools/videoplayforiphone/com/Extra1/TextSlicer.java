@@ -1,0 +1,19 @@
+package tools.videoplayforiphone.com.Extra1;
+
+public class TextSlicer {
+    private String source;
+    private char startChar;
+    private char endChar;
+
+    public TextSlicer(String str, char c, char c2) {
+        this.source = str;
+        this.startChar = c;
+        this.endChar = c2;
+    }
+
+    public String extractBetween() {
+        String str = this.source;
+        // Uses the last occurrence of each char; a missing or earlier end char throws.
+        return str.substring(str.lastIndexOf(this.startChar) + 1, this.source.lastIndexOf(this.endChar));
+    }
+}
