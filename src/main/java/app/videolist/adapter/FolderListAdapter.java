@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import helper.MediaHelper;
-import l0.f_2;
+import dialogs.ListDialog;
 import model.FolderItem;
 
 import tools.videoplayforiphone.com.Extra1.PrefsUtils;
@@ -368,17 +368,17 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int contain = folders.get(id).getVideoList().size() + 0;
 
 
-        f_2.d_2 builder = new f_2.d_2(context);
+        ListDialog.Builder builder = new ListDialog.Builder(context);
 
-        builder.b("Properties").a(R.layout.multiselectitem_detail_dialog, true).a("Ok").b(new f_2.m_2() {
+        builder.title("Properties").customView(R.layout.multiselectitem_detail_dialog, true).positiveText("Ok").onPositive(new ListDialog.ButtonCallback() {
             @Override
-            public void a(f_2 dialog, l0.b_2 which) {
+            public void onClick(ListDialog dialog, ListDialog.Action which) {
 
             }
         });
 
-        f_2 dialog = builder.a();
-        dialog.a(l0.b_2.POSITIVE);
+        ListDialog dialog = builder.build();
+        dialog.getActionButton(ListDialog.Action.POSITIVE);
 
         TextView contain_name = (TextView) dialog.findViewById(R.id.contain_name);
         TextView totalsize_name = (TextView) dialog.findViewById(R.id.totalsize_name);

@@ -17,6 +17,8 @@ import com.pixel.app.saxvideoplayer.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import model.VideoItem;
+
 /**
  * List adapter that shows filteredItems and narrows them by a case-insensitive name match.
  * originalItems is a snapshot taken on the first filter run, and every later query searches that
@@ -24,12 +26,12 @@ import java.util.Locale;
  */
 public class SearchResultsAdapter extends BaseAdapter implements Filterable {
     SearchFilter filter;
-    public ArrayList<b4.VideoItem> filteredItems = new ArrayList<>();
+    public ArrayList<VideoItem> filteredItems = new ArrayList<>();
     LayoutInflater inflater;
-    ArrayList<b4.VideoItem> originalItems;
+    ArrayList<VideoItem> originalItems;
     private SparseBooleanArray selection;
 
-    public ArrayList<b4.VideoItem> getItems() {
+    public ArrayList<VideoItem> getItems() {
         return this.filteredItems;
     }
     /**
@@ -77,10 +79,10 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
             } else {
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i < SearchResultsAdapter.this.originalItems.size(); i++) {
-                    b4.VideoItem item = SearchResultsAdapter.this.originalItems.get(i);
+                    VideoItem item = SearchResultsAdapter.this.originalItems.get(i);
                     // Name and query are both lower-cased with the default locale, so "Clip"
                     // matches "cLIP".
-                    String lowerCase = SearchResultsAdapter.this.originalItems.get(i).name.toString().toLowerCase(locale);
+                    String lowerCase = SearchResultsAdapter.this.originalItems.get(i).displayName.toString().toLowerCase(locale);
                     if (lowerCase.contains(charSequence.toString().toLowerCase(locale))) {
                         arrayList.add(item);
                     }
@@ -108,7 +110,7 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
     }
 
     @SuppressLint({"WrongConstant"})
-    public SearchResultsAdapter(final Context context, ArrayList<b4.VideoItem> arrayList) {
+    public SearchResultsAdapter(final Context context, ArrayList<VideoItem> arrayList) {
         this.filteredItems = arrayList;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.selection = new SparseBooleanArray();
@@ -130,7 +132,7 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
             searchViewHolder = (SearchViewHolder) view.getTag();
         }
         view.setBackgroundColor(this.selection.get(position) ? -1724598812 : 0);
-        searchViewHolder.title.setText(this.filteredItems.get(position).name);
+        searchViewHolder.title.setText(this.filteredItems.get(position).displayName);
         return view;
     }
 

@@ -34,9 +34,11 @@ import java.util.Formatter;
 import java.util.Iterator;
 import java.util.Locale;
 
-import f4.MediaHelper;
+import helper.MediaHelper;
+import model.VideoItem;
 import tools.videoplayforiphone.com.Extra1.PrefsUtils;
 import tools.videoplayforiphone.com.Extra1.TextSlicer;
+import tools.videoplayforiphone.com.Extra1.VideoRegistry;
 import tools.videoplayforiphone.com.Ui.Activityes1.MainActivity1;
 import tools.videoplayforiphone.com.Ui.Activityes1.VideoListActivity11;
 import tools.videoplayforiphone.com.widgets1.CustomTextView;
@@ -49,12 +51,12 @@ import tools.videoplayforiphone.com.widgets1.CustomTextView;
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoViewHolder> {
     final Context context;
     VideoListActivity11 activity;
-    final ArrayList<b4.VideoItem> videos;
+    final ArrayList<VideoItem> videos;
     public boolean selectionMode = false;
     private SparseBooleanArray selectedItems;
     int group = 0;
 
-    public VideoGridAdapter(VideoListActivity11 activity, Context context, ArrayList<b4.VideoItem> list, int group) {
+    public VideoGridAdapter(VideoListActivity11 activity, Context context, ArrayList<VideoItem> list, int group) {
         this.context = context;
         this.videos = list;
         this.group = group;
@@ -113,17 +115,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     /**
-     * Writes the current list back into this group's GroupCache entry, so that group index must
+     * Writes the current list back into this group's VideoRegistry entry, so that group index must
      * exist there. Then every row is rebound.
      */
     private void updateGroupCache() {
-        GroupCache.groups.get(this.group).setVideos(this.videos);
+        VideoRegistry.items.get(this.group).setVideos(this.videos);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        ArrayList<b4.VideoItem> arrayList = this.videos;
+        ArrayList<VideoItem> arrayList = this.videos;
         if (arrayList == null) {
             return 0;
         }
@@ -187,9 +189,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     @SuppressLint({"WrongConstant"})
     public void onBindViewHolder(VideoViewHolder videoViewHolder, final int position) {
         int adapterViewType = videoViewHolder.getItemViewType();
-        b4.VideoItem videoItem = this.videos.get(position);
+        VideoItem videoItem = this.videos.get(position);
         if (adapterViewType == 1) {
-            final b4.VideoItem videoItemCasted = this.videos.get(position);
+            final VideoItem videoItemCasted = this.videos.get(position);
             String header = videoItemCasted.header;
             int videoThumbnailTypePrefValue = PrefsUtils.getStoredIntOrZero(this.context, "thumbnail");
             // A row is bound only when the stored "thumbnail" value is 0. Otherwise a recycled
@@ -211,10 +213,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                                 return;
                             }
                             videoGridAdapter.selectionMode = false;
-                            ArrayList<b4.VideoItem> videoItems = new ArrayList<>();
-                            Iterator<b4.VideoItem> it = VideoGridAdapter.this.videos.iterator();
+                            ArrayList<VideoItem> videoItems = new ArrayList<>();
+                            Iterator<VideoItem> it = VideoGridAdapter.this.videos.iterator();
                             while (it.hasNext()) {
-                                b4.VideoItem item = it.next();
+                                VideoItem item = it.next();
                                 if (item.path != null) {
                                     videoItems.add(item);
                                 }
@@ -252,12 +254,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                     // is removed. replaceFirst takes a regex in which "." matches any character,
                     // so it removes the dot only because startsWith has just confirmed one.
                     if (PrefsUtils.getPrefIntDefault30(this.context, "file_extention") == 2) {
-                        name = this.videos.get(position).name;
+                        name = this.videos.get(position).displayName;
                         if (name.startsWith(".")) {
                             name = name.replaceFirst(".", "");
                         }
                     } else {
-                        name = this.videos.get(position).name;
+                        name = this.videos.get(position).displayName;
                         // The last extension is stripped only when the first dot is past index 0.
                         // For example, "clip.v2.mp4" becomes "clip.v2", while ".clip.mp4" stays
                         // whole.
@@ -285,7 +287,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                     } else {
                         videoViewHolder.sizeText.setVisibility(View.GONE);
                     }
-                    if (PrefsUtils.getPrefString(this.context, this.videos.get(position).folder).equals(this.videos.get(position).name)) {
+                    if (PrefsUtils.getPrefString(this.context, this.videos.get(position).bucketName).equals(this.videos.get(position).displayName)) {
                         videoViewHolder.durationText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
                         videoViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
                         videoViewHolder.sizeText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));

@@ -40,9 +40,9 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (isVisible) {
-                actionBar.m();
+                actionBar.show();
             } else {
-                actionBar.i();
+                actionBar.hide();
             }
         }
     }
@@ -76,8 +76,9 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
     }
 
     /**
-     * Fullscreen fills the parent in both directions. Inline mode goes back to the height computed
-     * in setupVideoLayout, so this relies on that runnable having run first.
+     * Fullscreen fills the parent in both directions and hides the action bar. Inline mode goes back
+     * to the height computed in setupVideoLayout, so this relies on that runnable having run first,
+     * and shows the bar again.
      */
     @Override
     public void onScaleChange(boolean isFullscreen) {
@@ -92,7 +93,7 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
             layoutParams.height = this.videoHeight;
         }
         videoLayout.setLayoutParams(layoutParams);
-        setActionBarVisible(isFullscreen);
+        setActionBarVisible(!isFullscreen);
     }
 
     @Override

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pixel.app.saxvideoplayer.R;
 
-import utils.MediaHelper;
+import helper.MediaHelper;
 
 import java.util.IllegalFormatConversionException;
 import java.util.concurrent.Executors;

@@ -1,6 +1,6 @@
 package tools.videoplayforiphone.com.Extra1;
 
-import models.FolderItem;
+import model.FolderItem;
 
 import java.util.ArrayList;
 

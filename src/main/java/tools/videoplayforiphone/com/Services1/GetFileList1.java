@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Messenger;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -33,6 +34,12 @@ public class GetFileList1 extends Service {
                                                   return o1.displayName.compareToIgnoreCase( o2.displayName );
                                                 }
                                               };
+
+  /**
+   * Whoever started the service puts this Messenger under "messenger"; each scan's result goes to
+   * it as a Message with what 21 and obj holding the result.
+   */
+  Messenger replyTo;
 
   public GetFileList1(  ) {
     super();
@@ -69,7 +76,7 @@ public class GetFileList1 extends Service {
     ArrayList<VideoItem> mediaAlbumList = new ArrayList<>();
     String[] projection = {
         "_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", MediaStore.Video.VideoColumns.RESOLUTION, MediaStore.Video.VideoColumns.HEIGHT, MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.DURATION,
-        MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.MIME_TYPE, MediaStore.Video.VideoColumns.DISPLAY_NAME
+        MediaStore.Video.VideoColumns.TITLE, MediaStore.Video.VideoColumns.MIME_TYPE, MediaStore.Video.VideoColumns.DISPLAY_NAME, MediaStore.Video.VideoColumns.WIDTH
     };
 
     // Rows arrive oldest first, but the list is re-sorted by name before returning, so this order
@@ -108,6 +115,9 @@ public class GetFileList1 extends Service {
         mediaAlbumItem.size = mSize;
         mediaAlbumItem.mimeType = mime_type;
         mediaAlbumItem.bucketName = bucketName;
+        mediaAlbumItem.dateTaken = date_taken;
+        mediaAlbumItem.width = mediaCursor.getInt( mediaCursor.getColumnIndex( MediaStore.Video.VideoColumns.WIDTH ) );
+        mediaAlbumItem.height = mediaCursor.getInt( mediaCursor.getColumnIndex( MediaStore.Video.VideoColumns.HEIGHT ) );
         // Only month and day are kept; the year is dropped from the shown date.
         String dateFormat = String.valueOf( DateFormat.format( "MMM dd", new Date( date_taken ) ).toString() );
         mediaAlbumItem.date = String.valueOf( dateFormat );
@@ -160,6 +170,7 @@ public class GetFileList1 extends Service {
         Message m = new Message();
         m.what = 21;
         m.obj = listPhoto;
+        replyTo.send( m );
       }
     } catch (Exception ex) {
 
@@ -203,6 +214,7 @@ public class GetFileList1 extends Service {
         Message m = new Message();
         m.what = 21;
         m.obj = photoGalleryList;
+        replyTo.send( m );
       }
       Log.e( "array size folder", "" + photoGalleryList.size() );
     } catch (Exception ex) {
@@ -244,6 +256,7 @@ public class GetFileList1 extends Service {
         Message m = new Message();
         m.what = 21;
         m.obj = photoGalleryList;
+        replyTo.send( m );
       }
     } catch (Exception ex) {
 
@@ -261,6 +274,7 @@ public class GetFileList1 extends Service {
 
     try {
       msg = intent.getStringExtra( "action" );
+      replyTo = intent.getParcelableExtra( "messenger" );
     } catch (Exception ex) {
 
     }

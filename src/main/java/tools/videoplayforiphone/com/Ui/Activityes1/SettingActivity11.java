@@ -18,7 +18,7 @@ import com.pixel.app.saxvideoplayer.R;
 
 import base.BaseActivity;
 
-import l0.f_2;
+import dialogs.ListDialog;
 
 import tools.videoplayforiphone.com.Extra1.PrefsUtils;
 
@@ -126,38 +126,38 @@ public class SettingActivity11 extends BaseActivity {
       @Override
       public void onClick( View v ) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2( SettingActivity11.this );
-        dialogBuilder.b( "Resume" );
-        dialogBuilder.a( R.array.resume );
-        dialogBuilder.a( new f_2.m_2() {
+        ListDialog.Builder dialogBuilder = new ListDialog.Builder( SettingActivity11.this );
+        dialogBuilder.title( "Resume" );
+        dialogBuilder.items( R.array.resume );
+        dialogBuilder.onPositive( new ListDialog.ButtonCallback() {
 
           @Override
-          public void a( f_2 dialog, l0.b_2 which ) {
+          public void onClick( ListDialog dialog, ListDialog.Action which ) {
             dialog.dismiss();
           }
         } );
 
         // SHOW_RESUME1 must hold an integer string; the chosen list position is stored back as a
         // string.
-        dialogBuilder.a( Integer.parseInt( PrefsUtils.getPrefString( getApplicationContext(), "SHOW_RESUME1" ) ), new f_2.j_2() {
+        dialogBuilder.itemsCallbackSingleChoice( Integer.parseInt( PrefsUtils.getPrefString( getApplicationContext(), "SHOW_RESUME1" ) ), new ListDialog.SingleChoiceCallback() {
 
           @Override
-          public boolean a( f_2 dialog, View itemView, int position, CharSequence text ) {
+          public boolean onSelection( ListDialog dialog, View itemView, int position, CharSequence text ) {
             PrefsUtils.setPrefString( getApplicationContext(), "SHOW_RESUME1", String.valueOf( position ) );
             return true;
 
           }
         } );
 
-        dialogBuilder.c();
+        dialogBuilder.show();
 
       }
     } );
   }
 
   public void initViews() {
-    s().e( true );
-    s().d( true );
+    getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+    getSupportActionBar().setDisplayShowHomeEnabled( true );
     // setStatusBarColor exists only from API 21.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();

@@ -168,7 +168,7 @@ public class VideoListActivity11 extends BaseActivity {
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             // Two columns, spaced by the item decoration below.
             recyclerView.setLayoutManager(new GridLayoutManager(appContext, 2));
-            recyclerView.a(new SpacingItemDecoration(appContext, R.dimen._3sdp));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(appContext, R.dimen._3sdp));
             // The group position is parsed here too, so a non-numeric value ends setup at this
             // point.
             adapter = new VideoGridAdapter(this, VideoListActivity11.this, videoList, Integer.valueOf(groupPos));
@@ -179,7 +179,7 @@ public class VideoListActivity11 extends BaseActivity {
             File file = new File(videoList.get(0).path);
             locationText.setText(file.getParent().toString());
             // The folder path is shown only when the saved "location" preference equals 4.
-            if (PrefsUtils.getInt(appContext, "location") == 4) {
+            if (PrefsUtils.getPrefInt(appContext, "location") == 4) {
                 locationText.setVisibility(View.VISIBLE);
             } else {
                 locationText.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class VideoListActivity11 extends BaseActivity {
                     Log.e("TAG", "onBindViewHolder: " + videoList.size());
                     // Proceeds only when the list has items and at least one of the two saved
                     // last-play keys is non-empty.
-                    if (videoList.size() > 0 && (!PrefsUtils.getString(appContext, "LAST_POSITON1").isEmpty() || !PrefsUtils.getString(appContext, "LAST_GROUP_POSITON1").isEmpty())) {
+                    if (videoList.size() > 0 && (!PrefsUtils.getPrefString(appContext, "LAST_POSITON1").isEmpty() || !PrefsUtils.getPrefString(appContext, "LAST_GROUP_POSITON1").isEmpty())) {
                         Intent intent = new Intent(appContext, VideoPlayActivity1.class);
-                        intent.putExtra("position", Integer.valueOf(PrefsUtils.getString(appContext, "LAST_POSITON1")));
-                        intent.putExtra("group", PrefsUtils.getString(appContext, "LAST_GROUP_POSITON1"));
+                        intent.putExtra("position", Integer.valueOf(PrefsUtils.getPrefString(appContext, "LAST_POSITON1")));
+                        intent.putExtra("group", PrefsUtils.getPrefString(appContext, "LAST_GROUP_POSITON1"));
                         intent.putExtra("type", "lastplay");
                         intent.putExtra("loadad", true);
                         startActivityForResult(intent, 200);
@@ -204,7 +204,7 @@ public class VideoListActivity11 extends BaseActivity {
             });
 
             setupClickListeners();
-            updateSelectionUi(getApplicationContext());
+            onSelectionChanged(getApplicationContext());
 
             Log.e("TAG", "run: " + new Random().nextInt(3));
         } catch (Exception e) {
@@ -300,10 +300,10 @@ public class VideoListActivity11 extends BaseActivity {
 
 
     @SuppressLint("WrongConstant")
-    public void updateSelectionUi(Context appContext) {
+    public void onSelectionChanged(Context appContext) {
         // The bottom action bar and the last-play row are never visible together. The title shows
         // the selection count while selecting, otherwise the first video's folder name.
-        if (adapter.getSelectedItemCount() > 0) {
+        if (adapter.getSelectedCount() > 0) {
             bottomToolbar.setVisibility(View.VISIBLE);
             lastPlayLayout.setVisibility(View.GONE);
         } else {
@@ -311,9 +311,9 @@ public class VideoListActivity11 extends BaseActivity {
             lastPlayLayout.setVisibility(View.VISIBLE);
         }
         if (bottomToolbar.getVisibility() == View.VISIBLE) {
-            titleText.setText("" + adapter.getSelectedItemCount() + " selected");
+            titleText.setText("" + adapter.getSelectedCount() + " selected");
         } else {
-            titleText.setText(videoList.get(0).folderName);
+            titleText.setText(videoList.get(0).bucketName);
         }
     }
 
@@ -352,20 +352,20 @@ public class VideoListActivity11 extends BaseActivity {
      */
     public void sortVideos(ArrayList<VideoItem> videosOnFolder) {
         Comparator comparator;
-        if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 0) {
-            comparator = VideoSortService.SORT_FIRST;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 1) {
-            comparator = VideoSortService.SORT_SECOND;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 2) {
-            comparator = VideoSortService.SORT_THIRD;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 3) {
-            comparator = VideoSortService.SORT_FOURTH;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 4) {
-            comparator = VideoSortService.SORT_FIFTH;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 5) {
-            comparator = VideoSortService.SORT_SIXTH;
-        } else if (PrefsUtils.getSavedIndex(VideoListActivity11.this.appContext, "selected_index") == 6) {
-            comparator = VideoSortService.SORT_SEVENTH;
+        if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 0) {
+            comparator = VideoSortService.byBucketName;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 1) {
+            comparator = VideoSortService.byDuration;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 2) {
+            comparator = VideoSortService.bySize;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 3) {
+            comparator = VideoSortService.byTitle;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 4) {
+            comparator = VideoSortService.mimeType;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 5) {
+            comparator = VideoSortService.byDateTaken;
+        } else if (PrefsUtils.getPrefInt(VideoListActivity11.this.appContext, "selected_index") == 6) {
+            comparator = VideoSortService.byResolution;
         } else {
             return;
         }
@@ -384,22 +384,22 @@ public class VideoListActivity11 extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (CustomTextView) toolbar.findViewById(R.id.tv_tital);
         setSupportActionBar(toolbar);
-        toolbar.setOverflowIcon(ContextCompat.c(this, R.drawable.ic_more_vert));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more_vert));
         searchIcon = toolbar.findViewById(R.id.search_icon);
         searchBox = toolbar.findViewById(R.id.search_box);
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
-        s().f(false);
-        s().a(R.drawable.ic_back);
-        s().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (booleanQ) {
-            s().g(true);
-            s().e(true);
-            s().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
-            s().g(false);
-            s().e(false);
-            s().d(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -422,7 +422,7 @@ public class VideoListActivity11 extends BaseActivity {
             }
         } else {
             if (videoList.size() > 0)
-                adapter.clearSelections();
+                adapter.clearSelection();
         }
         finish();
     }
@@ -467,10 +467,10 @@ public class VideoListActivity11 extends BaseActivity {
             builder123.items(R.array.sort_by);
             // The dialog preselects the saved index. Picking an entry saves it, re-sorts videoList
             // in place and rebinds the grid.
-            builder123.itemsCallbackSingleChoice(PrefsUtils.getSavedIndex(appContext, "selected_index"), new ListDialog.SingleChoiceCallback() {
+            builder123.itemsCallbackSingleChoice(PrefsUtils.getPrefInt(appContext, "selected_index"), new ListDialog.SingleChoiceCallback() {
                 @Override
                 public boolean onSelection(ListDialog dialog, View view, int which, CharSequence text) {
-                    PrefsUtils.saveIndex(appContext, "selected_index", which);
+                    PrefsUtils.setPrefInt(appContext, "selected_index", which);
                     sortVideos(videoList);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -511,14 +511,14 @@ public class VideoListActivity11 extends BaseActivity {
 
                 // Acts as a toggle: when the selected count equals the list size, the tap clears
                 // the selection instead.
-                if (adapter.getSelectedItemCount() == videoList.size()) {
-                    adapter.clearSelections();
+                if (adapter.getSelectedCount() == videoList.size()) {
+                    adapter.clearSelection();
                 } else {
                     for (int i = 0; i < videoList.size(); i++) {
                         // Only items of type 1 are selected. Other item types stay unselected.
-                        if (videoList.get(i).getItemType() == 1)
-                            adapter.setSelected(i, true);
-                        int count = adapter.getSelectedItemCount();
+                        if (videoList.get(i).getViewType() == 1)
+                            adapter.setItemSelected(i, true);
+                        int count = adapter.getSelectedCount();
                         boolean b = count > 0 ? true : false;
                         if (b && bottomToolbar.getVisibility() == View.GONE)
                             bottomToolbar.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class VideoListActivity11 extends BaseActivity {
                             bottomToolbar.setVisibility(View.GONE);
 
                         if (bottomToolbar.getVisibility() == View.VISIBLE)
-                            titleText.setText("" + adapter.getSelectedItemCount() + " selected");
+                            titleText.setText("" + adapter.getSelectedCount() + " selected");
 
                     }
 
@@ -539,9 +539,9 @@ public class VideoListActivity11 extends BaseActivity {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(VideoListActivity11.this);
-                builder1.b(" Delete ");
-                builder1.a("Are you sure?");
-                builder1.b("Yes", new DialogInterface.OnClickListener() {
+                builder1.setTitle(" Delete ");
+                builder1.setMessage("Are you sure?");
+                builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -557,9 +557,6 @@ public class VideoListActivity11 extends BaseActivity {
                                 selectedPosition.add(videoList.get(selectedItemPositions[i]));
                                 Log.e("selecteditem", "" + videoList.get(selectedItemPositions[i]).path);
                             }
-                        }
-                        if (selected.size() == videoList.size()) {
-                            groupPos = "";
                         }
                         // Positions refer to the list as it was before any removal
                         ArrayList<VideoItem> deletingVideos = new ArrayList<>();
@@ -586,20 +583,21 @@ public class VideoListActivity11 extends BaseActivity {
                         refreshAdapter();
                         bottomToolbar.setVisibility(View.GONE);
                         if (videoList.size() > 0) {
-                            adapter.clearSelections();
+                            adapter.clearSelection();
                         } else {
-                            getFragmentManager().popBackStack();
-                            titleText.setText(videoList.get(Integer.parseInt(groupPos)).folderName);
+                            // Every video is gone: the registry keeps the folder's empty list and
+                            // this screen closes.
+                            finish();
                         }
                     }
                 });
-                builder1.a("No", new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder1.a();
+                AlertDialog alert11 = builder1.create();
                 alert11.show();
             }
         });
@@ -638,8 +636,8 @@ public class VideoListActivity11 extends BaseActivity {
 
                 // The chooser intent already holds the URIs, so the selection can be cleared
                 // straight after launching it.
-                adapter.clearSelections();
-                updateSelectionUi(getApplicationContext());
+                adapter.clearSelection();
+                onSelectionChanged(getApplicationContext());
 
 
             }
