@@ -142,6 +142,9 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
         // The title is the text after the last '/'. For example, ".../clip.mp4" gives "clip.mp4".
         // With no '/', lastIndexOf returns -1 and the whole string is used.
         title = videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
+        if (savedInstanceState != null) {
+            seekPosition = savedInstanceState.getInt("SEEK_POSITION_KEY");
+        }
         if (seekPosition > 0) {
             videoView.seekTo(seekPosition);
         }

@@ -1,0 +1,81 @@
+package tools.videoplayforiphone.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import mediastore.MediaStoreProvider;
+import tools.videoplayforiphone.com.Extra1.VideoRegistry;
+import tools.videoplayforiphone.com.Services1.GetFileList1;
+import tools.videoplayforiphone.com.Ui.Activityes1.MainActivity1;
+
+/**
+ * Does the host's part for the tests: the media store stand-in with video files and their rows,
+ * the granted permission, MainActivity1's start and the scan it asks for.
+ */
+public class AppFixture {
+
+    /** Registers the media store stand-in and clears the app's static state left by another test. */
+    public static void reset() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        VideoRegistry.items.clear();
+        VideoRegistry.loaded = false;
+    }
+
+    /** Writes a file of the given size under dir/folder and inserts its video row. */
+    public static File video(File dir, String folder, String name, int size, int duration, int width, int height, long dateTaken, String mime) throws Exception {
+        File file = new File(new File(dir, folder), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Video.Media.TITLE, name);
+        row.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(file.getParent().hashCode()));
+        row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, folder);
+        row.put(MediaStore.Video.Media.SIZE, size);
+        row.put(MediaStore.Video.Media.DURATION, duration);
+        row.put(MediaStore.Video.Media.WIDTH, width);
+        row.put(MediaStore.Video.Media.HEIGHT, height);
+        row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
+        row.put(MediaStore.Video.Media.MIME_TYPE, mime);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** Grants the media read permission, launches MainActivity1 and runs the scan it started. */
+    public static MainActivity1 start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        Robolectric.buildService(GetFileList1.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        return activity;
+    }
+
+    /** Builds and starts the activity that the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
