@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -86,13 +85,8 @@ public class FolderScreenTest {
         return paths;
     }
 
-    // The row's ic_more opens an androidx PopupMenu: its list is the content of the latest PopupWindow.
-    private void menu(int row, String title) {
-        row(row).findViewById(R.id.ic_more).performClick();
-        ListView list = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < list.getCount(); i++)
-            if (title.equals(((MenuItem) list.getItemAtPosition(i)).getTitle().toString())) list.performItemClick(null, i, i);
-        AppFixture.idle();
+    private void menu(int row, int id) {
+        AppFixture.clickMenuItem(row(row).findViewById(R.id.ic_more), id);
     }
 
     private void assertOpened(File... videos) {
@@ -123,7 +117,7 @@ public class FolderScreenTest {
         main = AppFixture.start();
         row(1).performClick();
         assertOpened(cat, dog);
-        menu(1, "Open");
+        menu(1, R.id.ic_open);
         assertOpened(cat, dog);
     }
 
@@ -132,7 +126,7 @@ public class FolderScreenTest {
         video("Trips", "a.mp4", 2048);
         video("Trips", "b.mp4", 1536);
         main = AppFixture.start();
-        menu(0, "Properties");
+        menu(0, R.id.ic_detail);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("2 videos", text(dialog.getWindow().getDecorView(), R.id.contain_name));
@@ -143,14 +137,14 @@ public class FolderScreenTest {
     public void deleteAsksThenDeletesVideosAndDropsFolder() throws Exception {
         File a = video("Trips", "a.mp4", 10), b = video("Trips", "b.mp4", 10), c = video("Pets", "c.mp4", 10);
         main = AppFixture.start();
-        menu(0, "Delete");
+        menu(0, R.id.ic_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete this videos folder?", text(ask.getWindow().getDecorView(), android.R.id.message));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFixture.idle();
         assertTrue(a.exists());
         assertEquals(List.of("Trips 2 Video", "Pets 1 Video"), shown());
-        menu(0, "Delete");
+        menu(0, R.id.ic_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFixture.idle();
         assertEquals(List.of(false, false, true), List.of(a.exists(), b.exists(), c.exists()));
@@ -243,7 +237,7 @@ public class FolderScreenTest {
         odd.put(MediaStore.Video.Media.SIZE, "n/a");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, odd);
         main = AppFixture.start();
-        assertThrows(NumberFormatException.class, () -> menu(0, "Properties"));
+        assertThrows(NumberFormatException.class, () -> menu(0, R.id.ic_detail));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

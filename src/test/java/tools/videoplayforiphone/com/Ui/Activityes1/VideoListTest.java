@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,11 +106,7 @@ public class VideoListTest {
     }
 
     void menu(int pos, int id) {
-        row(pos).findViewById(R.id.iv_more).performClick();
-        View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView l = (ListView) (c instanceof ListView ? c : ((ViewGroup) c).getChildAt(0));
-        for (int i = 0; i < l.getCount(); i++) if (((MenuItem) l.getAdapter().getItem(i)).getItemId() == id) l.performItemClick(null, i, 0);
-        AppFixture.idle();
+        AppFixture.clickMenuItem(row(pos).findViewById(R.id.iv_more), id);
     }
 
     AlertDialog dialog() {
