@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,13 +62,9 @@ public class FolderScreenTest {
         return ((RecyclerView) main.findViewById(R.id.folder_list)).getChildAt(i);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private List<String> shown() {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; row(i) != null; i++) rows.add(text(row(i), R.id.folder_name) + " " + text(row(i), R.id.no_video));
+        for (int i = 0; row(i) != null; i++) rows.add(AppFixture.text(row(i), R.id.folder_name) + " " + AppFixture.text(row(i), R.id.no_video));
         return rows;
     }
 
@@ -98,7 +93,7 @@ public class FolderScreenTest {
     }
 
     private String title() {
-        return text(main.getWindow().getDecorView(), R.id.tv_tital);
+        return AppFixture.text(main.getWindow().getDecorView(), R.id.tv_tital);
     }
 
     @Test
@@ -129,8 +124,8 @@ public class FolderScreenTest {
         menu(0, R.id.ic_detail);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("2 videos", text(dialog.getWindow().getDecorView(), R.id.contain_name));
-        assertEquals("3.5 KB", text(dialog.getWindow().getDecorView(), R.id.totalsize_name));
+        assertEquals("2 videos", AppFixture.text(dialog.getWindow().getDecorView(), R.id.contain_name));
+        assertEquals("3.5 KB", AppFixture.text(dialog.getWindow().getDecorView(), R.id.totalsize_name));
     }
 
     @Test
@@ -139,7 +134,7 @@ public class FolderScreenTest {
         main = AppFixture.start();
         menu(0, R.id.ic_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to delete this videos folder?", text(ask.getWindow().getDecorView(), android.R.id.message));
+        assertEquals("Are you sure you want to delete this videos folder?", AppFixture.text(ask.getWindow().getDecorView(), android.R.id.message));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFixture.idle();
         assertTrue(a.exists());

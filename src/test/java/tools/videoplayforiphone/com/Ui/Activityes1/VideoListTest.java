@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +85,7 @@ public class VideoListTest {
 
     static List<String> texts(View root, int... ids) {
         List<String> r = new ArrayList<>();
-        for (int id : ids) r.add(((TextView) root.findViewById(id)).getText().toString());
+        for (int id : ids) r.add(AppFixture.text(root, id));
         return r;
     }
 
