@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.Iterator;
 
 import mediastore.MediaStoreProvider;
+import tools.videoplayforiphone.com.Extra1.VideoRegistry;
 import tools.videoplayforiphone.com.Services1.GetFileList1;
 import tools.videoplayforiphone.com.Ui.Activityes1.MainActivity1;
 
@@ -73,7 +74,11 @@ public class StartApp {
         MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
         Intent scan = shadowOf(app).getNextStartedService();
         Robolectric.buildService(GetFileList1.class, scan).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The scan answers from its own thread.
+        while (!VideoRegistry.loaded) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         RecyclerView list = activity.findViewById(R.id.folder_list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
 import tools.videoplayforiphone.com.Extra1.VideoRegistry;
@@ -66,9 +68,17 @@ public class AppFixture {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        Robolectric.buildService(GetFileList1.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        idle();
+        scan(shadowOf(app).getNextStartedService(), () -> VideoRegistry.loaded);
         return activity;
+    }
+
+    /** Runs GetFileList1 for the intent, then the main looper until done holds: the scan answers from its own thread. */
+    public static void scan(Intent intent, BooleanSupplier done) {
+        Robolectric.buildService(GetFileList1.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(10_000_000);
+            idle();
+        }
     }
 
     /** Builds and starts the activity that the given one started last. */

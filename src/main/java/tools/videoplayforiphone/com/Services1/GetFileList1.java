@@ -127,6 +127,7 @@ public class GetFileList1 extends Service {
       } while (mediaCursor.moveToNext());
 
     }
+    mediaCursor.close();
     Collections.sort( mediaAlbumList, byName );
     return mediaAlbumList;
   }
@@ -172,6 +173,7 @@ public class GetFileList1 extends Service {
         m.obj = listPhoto;
         replyTo.send( m );
       }
+      imagecursor.close();
     } catch (Exception ex) {
 
     }
@@ -264,9 +266,9 @@ public class GetFileList1 extends Service {
   }
 
   /**
-   * The scans run synchronously inside this call. A null intent or missing extra throws on
-   * equalsIgnoreCase; that is caught, and the result then comes from the superclass instead of the
-   * flags.
+   * Each scan runs on a thread of its own, off the main thread, and sends its result from there. A
+   * null intent or missing extra throws on equalsIgnoreCase; that is caught, and the result then
+   * comes from the superclass instead of START_NOT_STICKY.
    */
   @Override
   public int onStartCommand( Intent intent, int flags, int startId ) {
@@ -278,17 +280,17 @@ public class GetFileList1 extends Service {
     } catch (Exception ex) {
 
     }
-    int r = flags;
+    int r = START_NOT_STICKY;
     try {
       // Matching ignores case; an unknown action runs nothing.
       if (msg.equalsIgnoreCase( "photo" )) {
-        loadPhotoPaths();
+        new Thread( this::loadPhotoPaths ).start();
 
       } else if (msg.equalsIgnoreCase( "tools" )) {
-        loadVideoAlbums();
+        new Thread( this::loadVideoAlbums ).start();
 
       } else if (msg.equalsIgnoreCase( "album" )) {
-        loadPhotoAlbums();
+        new Thread( this::loadPhotoAlbums ).start();
 
       }
     } catch (Exception ex) {

@@ -63,13 +63,13 @@ public class VideoSortService extends IntentService {
                                                         };
 
   /**
-   * Largest first. Both sizes must parse as an int, or a NumberFormatException escapes the sort.
+   * Largest first. Both sizes must parse as a long, or a NumberFormatException escapes the sort.
    */
   public static Comparator<VideoItem>  bySize           = new Comparator<VideoItem>() {
                                                           @Override
                                                           public int compare( VideoItem o1, VideoItem o2 ) {
 
-                                                            return Integer.parseInt( o2.size ) - Integer.parseInt( o1.size );
+                                                            return Long.compare( Long.parseLong( o2.size ), Long.parseLong( o1.size ) );
                                                           }
                                                         };
 

@@ -1,9 +1,11 @@
 package tools.videoplayforiphone.com.Services1;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import mediastore.MediaStoreProvider;
 
 import model.FolderItem;
 import model.VideoItem;
@@ -57,10 +61,37 @@ public class ScanTest {
             }
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetFileList1.class).putExtra("action", action).putExtra("messenger", messenger);
-        Robolectric.buildService(GetFileList1.class, intent).create().startCommand(0, 1);
-        AppFixture.idle();
+        reply = null;
+        AppFixture.scan(intent, () -> reply != null);
         assertEquals(21, reply.what);
         return reply.obj;
+    }
+
+    /** The media store stand-in, noting each query's thread and cursor. */
+    public static class WatchedStore extends MediaStoreProvider {
+        static final List<Object[]> queries = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            synchronized (queries) {
+                queries.add(new Object[]{Thread.currentThread(), cursor});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void scansRunOffTheMainThreadAndCloseTheirCursors() throws Exception {
+        Robolectric.setupContentProvider(WatchedStore.class, MediaStore.AUTHORITY);
+        image("A", "1.jpg", 1);
+        AppFixture.video(tmp.getRoot(), "A", "z.mp4", 10, 1000, 640, 480, 1L, "video/mp4");
+        for (String action : List.of("tools", "photo", "album")) scan(action);
+        assertEquals(7, WatchedStore.queries.size());
+        for (Object[] q : WatchedStore.queries) {
+            assertNotEquals(Looper.getMainLooper().getThread(), q[0]);
+            assertTrue(((Cursor) q[1]).isClosed());
+        }
     }
 
     @Test

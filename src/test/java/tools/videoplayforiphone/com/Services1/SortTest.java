@@ -28,7 +28,7 @@ public class SortTest {
         return v;
     }
 
-    static final VideoItem A = v("a", "10", 0L, "video/mp4", 1920, 1080), B = v("b", "300", 5_000_000_000L, "VIDEO/WEBM", 1280, 720),
+    static final VideoItem A = v("a", "10", 0L, "video/mp4", 1920, 1080), B = v("b", "3000000000", 5_000_000_000L, "VIDEO/WEBM", 1280, 720),
             C = v("c", "2", 4_294_967_296L, "video/3gpp", 1000, 2000);
 
     static List<String> order(Comparator<VideoItem> c) {

@@ -40,7 +40,6 @@ import app.videolist.adapter.FolderListAdapter;
 import model.VideoItem;
 import tools.videoplayforiphone.com.AppFixture;
 import tools.videoplayforiphone.com.Extra1.VideoRegistry;
-import tools.videoplayforiphone.com.Services1.GetFileList1;
 import tools.videoplayforiphone.com.widgets1.ClearableAutoCompleteTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -215,8 +214,7 @@ public class FolderScreenTest {
         main.onRequestPermissionsResult(1, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(app.getNextStartedService());
         main.onRequestPermissionsResult(1, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Robolectric.buildService(GetFileList1.class, app.getNextStartedService()).create().startCommand(0, 1);
-        AppFixture.idle();
+        AppFixture.scan(app.getNextStartedService(), () -> VideoRegistry.loaded);
         assertEquals(List.of("Trips 1 Video"), shown());
     }
 
