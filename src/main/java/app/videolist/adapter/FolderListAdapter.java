@@ -187,7 +187,6 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * refer to the same folders.
      */
     public void updateFolders(ArrayList<FolderItem> folders) {
-        this.folders.clear();
         this.folders = new ArrayList<>();
         selectedItems = new SparseBooleanArray();
         this.folders.addAll(folders);
@@ -305,7 +304,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * id is a list position. Every video that still exists as a regular file gets its media row
      * removed, and one that fails is logged without stopping the loop. The folder is dropped from
-     * the list afterwards in every case.
+     * the list afterwards unless a delete failed.
      */
     public void confirmDelete(final int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -315,6 +314,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(DialogInterface dialog, int which) {
+                boolean failed = false;
                 for (int i = 0; i < folders.get(id).getVideoList().size(); i++) {
 
                     try {
@@ -328,9 +328,13 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     } catch (Exception e) {
                         Log.e("TAG", "onClick: errror " + e);
+                        failed = true;
                     }
                 }
 
+                if (failed) {
+                    return;
+                }
                 folders.remove(id);
                 notifyDataSetChanged();
 

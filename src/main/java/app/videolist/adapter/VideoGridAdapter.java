@@ -288,12 +288,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                         videoViewHolder.sizeText.setVisibility(View.GONE);
                     }
                     if (PrefsUtils.getPrefString(this.context, this.videos.get(position).bucketName).equals(this.videos.get(position).displayName)) {
-                        videoViewHolder.durationText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
-                        videoViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
-                        videoViewHolder.sizeText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
-                        videoViewHolder.dateText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
-                        videoViewHolder.locationText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
-                        videoViewHolder.resolutionText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
+                        videoViewHolder.durationText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
+                        videoViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
+                        videoViewHolder.sizeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
+                        videoViewHolder.dateText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
+                        videoViewHolder.locationText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
+                        videoViewHolder.resolutionText.setTextColor(ContextCompat.getColor(this.context, R.color.colorPrimary));
                     } else {
                         videoViewHolder.durationText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
                         videoViewHolder.nameText.setTextColor(ContextCompat.getColor(this.context, R.color.black));
@@ -440,15 +440,15 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                 try {
                     File file = new File(VideoGridAdapter.this.videos.get(position).path);
                     // Only an existing regular file has its media entry deleted. The row leaves
-                    // the list either way, even when that delete throws.
+                    // the list unless that delete throws.
                     if (file.exists() && file.isFile()) {
                         VideoGridAdapter adapter = VideoGridAdapter.this;
                         adapter.deleteFile(adapter.videos.get(position).path);
                     }
+                    VideoGridAdapter.this.videos.remove(position);
+                    VideoGridAdapter.this.updateGroupCache();
                 } catch (Exception unused) {
                 }
-                VideoGridAdapter.this.videos.remove(position);
-                VideoGridAdapter.this.updateGroupCache();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -31,6 +31,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
     Context context;
     boolean zooming;
     boolean scaled;
+    ScaleGestureDetector scaleDetector;
+    GestureDetector gestureDetector;
     @SuppressLint("WrongConstant")
     public ResizeSurfaceView1(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,15 +45,30 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        // An unset ratio fills the screen.
+        defaultAspectRatio = (float) screenWidth / screenHeight;
 
         int controlsPadding = 18;
         dpToPx(context, controlsPadding);
 
 
 
-        ScaleGestureDetector scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        GestureDetector gestureDetector = new GestureDetector(context,new GestureListener());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        gestureDetector = new GestureDetector(context,new GestureListener());
 
+    }
+
+    /**
+     * Feeds the pinch and double-tap detectors, on VideoPlayerActivity's surface alone: the scale
+     * listener works on that activity's overlays and params.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (VideoPlayerActivity.surfaceView != this) {
+            return super.onTouchEvent(event);
+        }
+        scaleDetector.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
 
@@ -141,6 +158,14 @@ public class ResizeSurfaceView1 extends SurfaceView {
             return true;
         }
 
+        /**
+         * A single tap goes on to the parent, which shows or hides the controls.
+         */
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            return ((View) getParent()).performClick();
+        }
+
 
 
         @Override
@@ -183,7 +208,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
         // Despite its name, this holds the screen's ratio. For example, 1920x1080 gives 1.78.
         float videoAR = (float) screenWidth / (float) screenHeight;
-        // A ratio at or below 0.01 counts as unset and falls back to defaultAspectRatio.
+        // A ratio at or below 0.01 counts as unset and falls back to defaultAspectRatio, the
+        // screen's.
         float videoRatio = (aspectRatio <= 0.01f) ? defaultAspectRatio : aspectRatio;
 
         videoHeight = VideoPlayActivity1.mediaPlayer.getVideoHeight();

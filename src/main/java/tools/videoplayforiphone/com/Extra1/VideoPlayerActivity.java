@@ -86,6 +86,18 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 
     }
 
+    /**
+     * Stops the progress ticks and releases the player; the nulled player also ends the seek bar
+     * thread.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,6 +192,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         scheduler = Executors.newScheduledThreadPool(1);
         // Only the data source is set here. setDisplay and prepare wait for surfaceCreated.
         mediaPlayer = new MediaPlayer();
+        playState = -1;
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
             Log.d("TAG", "init1233: "+ Environment.getExternalStorageDirectory().getPath().toString()+"/screencast/2016-03-22-10-54-37.mp4");
@@ -219,7 +232,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
                             int crntDuration = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(maxDuration + "  " + crntDuration));
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(MediaHelper.formatTime(crntDuration));
+                            currentTime.setText(MediaHelper.formatTime(progress));
                         }
                     }
                 } catch (Exception g) {
@@ -296,7 +309,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
             bottomControl.setVisibility(View.VISIBLE);
             titleContainer.setVisibility(View.VISIBLE);
 
-            uiHandler.removeCallbacks(hideControlsTask);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler.postDelayed(hideControlsTask, 2000);
         }
 
@@ -459,8 +472,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 
     /**
      * Runs on its own thread started in onPrepared. Once a second it copies the position into both
-     * seek bars until the position reaches the duration or the player is null. Any exception ends
-     * the loop.
+     * seek bars until the position reaches the duration or the player is null, as onDestroy leaves
+     * it. Any exception ends the loop.
      */
     @Override
     public void run() {
@@ -503,8 +516,12 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The display is attached before prepare. prepare() blocks this thread until the file is
-        // ready, and any failure finishes the activity.
+        // ready, and any failure finishes the activity. A surface created again, when the user
+        // comes back, only gets the display: the player is prepared already.
         mediaPlayer.setDisplay(holder);
+        if (playState != -1) {
+            return;
+        }
         playState = 0;
         try {
             mediaPlayer.prepare();

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,6 +33,7 @@ import tools.videoplayforiphone.com.AppFixture;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     static final int DURATION = 3725000;
+    ActivityController<VideoPlayerActivity> controller;
     VideoPlayerActivity a;
     MediaPlayer mp;
 
@@ -37,7 +42,8 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity.mediaPlayer = null;
         VideoPlayerActivity.playState = -1;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-        a = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        a = controller.get();
         // Robolectric never creates the surface; the system would call this
         a.surfaceCreated(VideoPlayerActivity.surfaceView.getHolder());
         AppFixture.idle();
@@ -65,6 +71,54 @@ public class VideoPlayerActivityTest {
         mp.pause();
         mp.seekTo(ms);
         AppFixture.idle();
+    }
+
+    /** Sends a touch event with one finger at each x, on a line, to the screen's root. */
+    private void touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        a.findViewById(R.id.parentview).dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        idle(10);
+    }
+
+    @Test
+    public void pinchScalesTheSurfaceAndATapStillTogglesControls() {
+        int width = VideoPlayerActivity.getSurfaceWidth(), second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, 60);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << second), 60, 260);
+        touch(MotionEvent.ACTION_MOVE, 10, 310);
+        touch(MotionEvent.ACTION_MOVE, -140, 460);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << second), -140, 460);
+        touch(MotionEvent.ACTION_UP, -140);
+        assertEquals(2 * width, VideoPlayerActivity.surfaceLayoutParams.width);
+        touch(MotionEvent.ACTION_DOWN, 100);
+        touch(MotionEvent.ACTION_UP, 100);
+        idle(300);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
+    }
+
+    @Test
+    public void surfaceCreatedAgainKeepsPlaying() {
+        a.surfaceCreated(VideoPlayerActivity.surfaceView.getHolder());
+        assertFalse(a.isFinishing());
+        assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void destroyStopsTicksAndReleasesThePlayer() {
+        controller.destroy();
+        assertTrue(a.scheduler.isShutdown());
+        assertNull(VideoPlayerActivity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test
@@ -120,7 +174,7 @@ public class VideoPlayerActivityTest {
         l.onProgressChanged(bar, 90000, true);
         AppFixture.idle();
         assertEquals(90000, mp.getCurrentPosition());
-        assertEquals("00:03", ((TextView) a.findViewById(R.id.current)).getText().toString());
+        assertEquals("01:30", ((TextView) a.findViewById(R.id.current)).getText().toString());
     }
 
     @Test

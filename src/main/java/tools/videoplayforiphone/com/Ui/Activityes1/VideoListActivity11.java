@@ -3,6 +3,7 @@ package tools.videoplayforiphone.com.Ui.Activityes1;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class VideoListActivity11 extends BaseActivity {
 
     /**
      * Static, so every instance of this activity shares one adapter, and the most recently created
-     * one replaces it.
+     * one replaces it. onDestroy clears it.
      */
     public static VideoGridAdapter adapter;
     public static boolean adsEnabled = true;
@@ -451,9 +452,12 @@ public class VideoListActivity11 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         if (this.fbInterstitial != null) {
+            this.fbInterstitial.destroy();
             this.fbInterstitial = null;
         }
+        adapter = null;
     }
 
     @Override
@@ -561,8 +565,9 @@ public class VideoListActivity11 extends BaseActivity {
                         // Positions refer to the list as it was before any removal
                         ArrayList<VideoItem> deletingVideos = new ArrayList<>();
                         deletingVideos.addAll(videoList);
-                        // Each item is removed from videoList by reference. Its MediaStore row is
-                        // deleted only when the path is an existing regular file.
+                        // Each item is removed from videoList by reference, unless deleting its
+                        // MediaStore row throws. The row is deleted only when the path is an
+                        // existing regular file.
                         for (int i = 0; i < selectedItemPositions.length; i++) {
                             VideoItem thumbnail = new VideoItem();
                             thumbnail = deletingVideos.get(selectedItemPositions[i]);
@@ -576,7 +581,7 @@ public class VideoListActivity11 extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                videoList.remove(thumbnail);
+                                continue;
                             }
                             videoList.remove(thumbnail);
                         }
@@ -626,7 +631,7 @@ public class VideoListActivity11 extends BaseActivity {
                 for (int i = 0; i < selectedItemPositions.length; i++) {
                     String path = videoList.get(selectedItemPositions[i]).path;
                     Log.e("path", path);
-                    Uri uri = Uri.fromFile(new File(path));
+                    Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(videoList.get(selectedItemPositions[i]).id));
                     files.add(uri);
                     Log.e("usi path", String.valueOf(uri));
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);

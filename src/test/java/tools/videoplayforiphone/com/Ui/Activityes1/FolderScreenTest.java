@@ -102,6 +102,10 @@ public class FolderScreenTest {
         video("Trips", "hills.mp4", 10);
         main = AppFixture.start();
         assertEquals(List.of("Trips 2 Video", "Internal Memory 1 Video"), shown());
+        // refreshed with the list it shows, the screen keeps it
+        ((FolderListAdapter) ((RecyclerView) main.findViewById(R.id.folder_list)).getAdapter()).updateFolders(VideoRegistry.items);
+        AppFixture.idle();
+        assertEquals(List.of("Trips 2 Video", "Internal Memory 1 Video"), shown());
     }
 
     @Test
@@ -146,6 +150,18 @@ public class FolderScreenTest {
             assertEquals(1, rows.getCount());
         }
         assertEquals(List.of("Pets 1 Video"), shown());
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheFolder() throws Exception {
+        Robolectric.setupContentProvider(VideoListTest.ReadOnlyStore.class, MediaStore.AUTHORITY);
+        File a = video("Trips", "a.mp4", 10);
+        main = AppFixture.start();
+        menu(0, R.id.ic_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.idle();
+        assertTrue(a.exists());
+        assertEquals(List.of("Trips 1 Video"), shown());
     }
 
     @Test

@@ -95,6 +95,16 @@ public class PlayerTest {
         assertSize(1080, 607);
     }
 
+    @Test
+    public void ratioBeforeThePlayerIsPreparedFillsTheScreen() throws Exception {
+        MainActivity1 main = start(tmp.getRoot());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tmp.getRoot() + "/Trips/hills.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        VideoPlayActivity1 player = play(trips(main));
+        player.findViewById(R.id.ratio).performClick();
+        player.findViewById(R.id.ratio).performClick();
+        assertSize(1080, 1920);
+    }
+
     private static void assertSize(int w, int h) {
         assertEquals(w + "x" + h, VideoPlayActivity1.surfaceParams.width + "x" + VideoPlayActivity1.surfaceParams.height);
     }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import mediastore.MediaStoreProvider;
 import model.VideoItem;
 import tools.videoplayforiphone.com.AppFixture;
 import tools.videoplayforiphone.com.Extra1.PrefsUtils;
@@ -197,6 +198,31 @@ public class VideoListTest {
         assertEquals(asList("hills.mkv"), registry());
     }
 
+    /** A media store that refuses deletes, as one that the app may not write to does. */
+    public static class ReadOnlyStore extends MediaStoreProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("read only");
+        }
+    }
+
+    @Test
+    public void refusedDeletesKeepTheVideos() throws Exception {
+        Robolectric.setupContentProvider(ReadOnlyStore.class, MediaStore.AUTHORITY);
+        File a = vid("a.mp4");
+        vid("b.mp4");
+        open(0);
+        menu(0, R.id.action_delete);
+        yes();
+        assertEquals(asList("a", "b"), names());
+        longPress(0);
+        click(R.id.menu_delete);
+        yes();
+        assertEquals(asList("a", "b"), names());
+        assertEquals(asList("a.mp4", "b.mp4"), registry());
+        assertTrue(a.exists());
+    }
+
     @Test
     public void longPressSelectsAndSelectAllToggles() throws Exception {
         vid("a.mp4");
@@ -249,7 +275,15 @@ public class VideoListTest {
         open(0);
         longPress(0, 2);
         click(R.id.menu_share);
-        assertEquals(asList(Uri.fromFile(a), Uri.fromFile(c)), shared(Intent.ACTION_SEND_MULTIPLE).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        // Media store rows, not file URIs, which Android 7 and later refuse to hand on
+        List<String> sent = new ArrayList<>();
+        for (Uri u : shared(Intent.ACTION_SEND_MULTIPLE).<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            try (Cursor row = list.getContentResolver().query(u, new String[]{"_data"}, null, null, null)) {
+                row.moveToFirst();
+                sent.add(u.getScheme() + " " + row.getString(0));
+            }
+        }
+        assertEquals(asList("content " + a.getPath(), "content " + c.getPath()), sent);
         assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals("Trips", title());
     }
