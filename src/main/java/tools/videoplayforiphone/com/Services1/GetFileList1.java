@@ -62,7 +62,9 @@ public class GetFileList1 extends Service {
       }
       cursor.close();
     } catch (Throwable e) {
-      cursor.close();
+      if (cursor != null) {
+        cursor.close();
+      }
     }
 
     return filePath;
@@ -152,10 +154,11 @@ public class GetFileList1 extends Service {
    * Collects image file paths, newest first by date taken.
    */
   public void loadPhotoPaths() {
+    Cursor imagecursor = null;
     try {
       final String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA };
       final String orderBy = MediaStore.Images.Media.DATE_TAKEN + " DESC";
-      Cursor imagecursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy );
+      imagecursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy );
 
       ArrayList<String> listPhoto = new ArrayList<>();
       if (imagecursor.moveToFirst()) {
@@ -175,7 +178,10 @@ public class GetFileList1 extends Service {
       }
       imagecursor.close();
     } catch (Exception ex) {
-
+      Log.e( "GetFileList1", "photo scan failed", ex );
+      if (imagecursor != null) {
+        imagecursor.close();
+      }
     }
 
   }
@@ -184,11 +190,11 @@ public class GetFileList1 extends Service {
    * Builds one FolderItem per image bucket, each filled with the videos of the same bucket id.
    */
   public void loadPhotoAlbums() {
-
+    Cursor cursors = null;
     try {
       ArrayList<FolderItem> photoGalleryList = new ArrayList<>();
 
-      Cursor cursors = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID,
+      cursors = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID,
           MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA }, null, null, null );
 
       ArrayList<String> album = new ArrayList<>();
@@ -220,7 +226,10 @@ public class GetFileList1 extends Service {
       }
       Log.e( "array size folder", "" + photoGalleryList.size() );
     } catch (Exception ex) {
-
+      Log.e( "GetFileList1", "photo album scan failed", ex );
+      if (cursors != null) {
+        cursors.close();
+      }
     }
   }
 
@@ -228,11 +237,11 @@ public class GetFileList1 extends Service {
    * Same as loadPhotoAlbums, but buckets come from the video store.
    */
   public void loadVideoAlbums() {
-
+    Cursor cursors = null;
     try {
       ArrayList<FolderItem> photoGalleryList = new ArrayList<>();
 
-      Cursor cursors = getContentResolver().query( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.BUCKET_ID,
+      cursors = getContentResolver().query( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.BUCKET_ID,
           MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DATA }, null, null, null );
 
       ArrayList<String> album = new ArrayList<>();
@@ -261,7 +270,10 @@ public class GetFileList1 extends Service {
         replyTo.send( m );
       }
     } catch (Exception ex) {
-
+      Log.e( "GetFileList1", "video album scan failed", ex );
+      if (cursors != null) {
+        cursors.close();
+      }
     }
   }
 
