@@ -1,6 +1,6 @@
 // Stand-in for the UniversalVideoView library, which the registries do not serve: a VideoView that
 // plays the path it is given, reports fullscreen changes through onScaleChange, and calls the
-// callback's a (pause), b (start), c (buffering end) and d (buffering start) at those events.
+// callback at a pause, a start and the start and end of buffering.
 package com.universalvideoview;
 
 import android.content.Context;
@@ -13,13 +13,13 @@ public class UniversalVideoView extends VideoView implements MediaPlayer.OnPrepa
     public interface VideoViewCallback {
         void onScaleChange(boolean isFullscreen);
 
-        void a(MediaPlayer mediaPlayer);
+        void onPause(MediaPlayer mediaPlayer);
 
-        void b(MediaPlayer mediaPlayer);
+        void onStart(MediaPlayer mediaPlayer);
 
-        void c(MediaPlayer mediaPlayer);
+        void onBufferingEnd(MediaPlayer mediaPlayer);
 
-        void d(MediaPlayer mediaPlayer);
+        void onBufferingStart(MediaPlayer mediaPlayer);
     }
 
     private VideoViewCallback callback;
@@ -54,7 +54,7 @@ public class UniversalVideoView extends VideoView implements MediaPlayer.OnPrepa
     public void start() {
         super.start();
         if (callback != null) {
-            callback.b(mediaPlayer);
+            callback.onStart(mediaPlayer);
         }
     }
 
@@ -62,7 +62,7 @@ public class UniversalVideoView extends VideoView implements MediaPlayer.OnPrepa
     public void pause() {
         super.pause();
         if (callback != null) {
-            callback.a(mediaPlayer);
+            callback.onPause(mediaPlayer);
         }
     }
 
@@ -74,9 +74,9 @@ public class UniversalVideoView extends VideoView implements MediaPlayer.OnPrepa
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            callback.d(mp);
+            callback.onBufferingStart(mp);
         } else if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            callback.c(mp);
+            callback.onBufferingEnd(mp);
         }
         return false;
     }

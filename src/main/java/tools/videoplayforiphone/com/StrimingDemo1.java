@@ -71,7 +71,7 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
 
 
     @Override
-    public void a(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
         Log.d("MainActivity1", "onPause UniversalVideoView callback");
     }
 
@@ -97,17 +97,17 @@ public class StrimingDemo1 extends AppCompatActivity implements UniversalVideoVi
     }
 
     @Override
-    public void b(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("MainActivity1", "onStart UniversalVideoView callback");
     }
 
     @Override
-    public void c(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("MainActivity1", "onBufferingEnd UniversalVideoView callback");
     }
 
     @Override
-    public void d(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("MainActivity1", "onBufferingStart UniversalVideoView callback");
     }
 

@@ -1,20 +1,19 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served here. The letter names are the ones
-// the app's code calls: a() closed, c() left the application, d() loaded, e() opened.
+// Stand-in for the Google Mobile Ads SDK, which is not served here: the listener of an ad's events.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
-    public void e() {
+    public void onAdLoaded() {
     }
 }

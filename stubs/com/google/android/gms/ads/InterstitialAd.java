@@ -36,13 +36,13 @@ public class InterstitialAd {
     /**
      * Whether an ad is loaded: never.
      */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Shows a loaded ad: there is none.
      */
-    public void c() {
+    public void show() {
     }
 }

@@ -92,14 +92,14 @@ public class VideoListActivity11 extends BaseActivity {
      * Each call builds a new ad object and replaces any previous one, so only the latest request
      * can be shown.
      */
-    private void loadadmobInterstitial(Context appContext) {
+    private void loadAdmobInterstitial(Context appContext) {
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
         admobInterstitial.setAdUnitId(appContext.getResources().getString(R.string.admob_interstitial));
         admobInterstitial.loadAd(new AdRequest.Builder().build());
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 admobInterstitial = null;
             }
 
@@ -112,19 +112,19 @@ public class VideoListActivity11 extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -216,8 +216,8 @@ public class VideoListActivity11 extends BaseActivity {
     private void showAdmobInterstitial() {
         // Shown only after the ad requested in onResume has finished loading. A failed load has
         // already cleared the field.
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 
@@ -503,7 +503,7 @@ public class VideoListActivity11 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A fresh AdMob request on every resume keeps an ad loading for the next openVideo.
-        loadadmobInterstitial(this);
+        loadAdmobInterstitial(this);
     }
 
     public void setupClickListeners() {
