@@ -47,7 +47,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             if (itemId != R.id.action_share) {
                 return false;
             }
-            Intent intent2 = new Intent("android.intent.action.SEND");
+            Intent intent2 = new Intent(Intent.ACTION_SEND);
             StringBuilder sb = new StringBuilder();
 
 
@@ -57,7 +57,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             Log.e("ddddddd",sb.toString());
             Uri parse = Uri.parse(clickListener.adapter.videos.get(clickListener.position).path);
             intent2.setType("video/*");
-            intent2.putExtra("android.intent.extra.STREAM", parse);
+            intent2.putExtra(Intent.EXTRA_STREAM, parse);
             clickListener.adapter.context.startActivity(Intent.createChooser(intent2, "Share video using"));
             return true;
         } else {

@@ -112,7 +112,7 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
     @SuppressLint({"WrongConstant"})
     public SearchResultsAdapter(final Context context, ArrayList<VideoItem> arrayList) {
         this.filteredItems = arrayList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selection = new SparseBooleanArray();
     }
 

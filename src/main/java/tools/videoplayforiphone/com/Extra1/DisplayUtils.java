@@ -42,7 +42,7 @@ public class DisplayUtils {
      * @param context app context
      * @return screen width and height
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static Pair<Integer, Integer> getRealScreenSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int realWidth, realHeight;
@@ -63,7 +63,7 @@ public class DisplayUtils {
      */
     public static Pair<Integer, Integer> getScreenSize(Context context) {
         // The version check keeps getRealMetrics off older devices.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //use real screen size for API 17+
             return DisplayUtils.getRealScreenSize(context);
         }

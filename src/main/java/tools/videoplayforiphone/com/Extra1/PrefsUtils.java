@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class PrefsUtils {
     /**
-     * Every helper uses this one file in mode 0 (MODE_PRIVATE), so all keys share one namespace.
+     * Every helper uses this one private file, so all keys share one namespace.
      */
     public static final String STOREID = "ConnectPreferences";
 
@@ -14,19 +14,19 @@ public class PrefsUtils {
         Log.e("Utils1", "Get:" + str);
         // A missing key yields 0; a key stored as another type makes getInt throw
         // ClassCastException.
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 0);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 0);
     }
 
     public static void setPrefInt(Context context, String str, int i) {
         Log.e("Utils1", "Saving:" + str + ":" + i);
-        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         // commit() writes to disk synchronously on the calling thread before returning.
         edit.commit();
     }
 
     public static void setPrefString(Context context, String str, String str2) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).edit();
         edit.putString(str, str2);
         edit.commit();
     }
@@ -37,38 +37,38 @@ public class PrefsUtils {
      */
     public static int getPrefIntDefault30(Context context, String str) {
         Log.e("Utils1", "Get:" + str);
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 30);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 30);
     }
 
     public static void setPrefIntCopy(Context context, String str, int i) {
         Log.e("Utils1", "Saving:" + str + ":" + i);
-        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         edit.commit();
     }
 
     public static int getPrefIntDefault50(Context context, String str) {
         Log.e("Utils1", "Get:" + str);
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 50);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 50);
     }
 
     public static int getStoredInt(Context context, String str) {
         Log.e("Utils1", "Get:" + str);
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 0);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 0);
     }
 
     public static String getPrefString(Context context, String str) {
         // A missing key yields the string "0", not null.
-        return context.getSharedPreferences(STOREID, 0).getString(str, "0");
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getString(str, "0");
     }
 
     public static int getPrefIntDefault5(Context context, String str) {
         Log.e("Utils1", "Get:" + str);
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 5);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 5);
     }
 
     public static int getStoredIntOrZero(Context context, String str) {
         Log.e("Utils1", "Get:" + str);
-        return context.getSharedPreferences(STOREID, 0).getInt(str, 0);
+        return context.getSharedPreferences(STOREID, Context.MODE_PRIVATE).getInt(str, 0);
     }
 }

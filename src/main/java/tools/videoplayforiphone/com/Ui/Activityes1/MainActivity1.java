@@ -37,7 +37,7 @@ import tools.videoplayforiphone.com.widgets1.ClearableAutoCompleteTextView;
  * The launcher: the media store's video folders, their actions and a search over every video.
  */
 public class MainActivity1 extends BaseActivity {
-    static final String READ_MEDIA = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
+    static final String READ_MEDIA = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
     FolderListAdapter adapter;
     ClearableAutoCompleteTextView searchBox;
 
