@@ -58,8 +58,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public FolderListAdapter(Activity context) {
         this.context = context;
     }
-    public FolderListAdapter(MainActivity1 activity, Context context, ArrayList<FolderItem> videoList) {
-        this.folders = videoList;
+    public FolderListAdapter(MainActivity1 activity, Context context, ArrayList<FolderItem> folders) {
+        this.folders = folders;
         this.context = context;
         this.activity = activity;
         new MediaHelper(context);

@@ -47,7 +47,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             if (itemId != R.id.action_share) {
                 return false;
             }
-            Intent intent2 = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             StringBuilder sb = new StringBuilder();
 
 
@@ -55,10 +55,10 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             sb.append(clickListener.adapter.videos.get(clickListener.position).path);
 
             Log.e("ddddddd",sb.toString());
-            Uri parse = Uri.parse(clickListener.adapter.videos.get(clickListener.position).path);
-            intent2.setType("video/*");
-            intent2.putExtra(Intent.EXTRA_STREAM, parse);
-            clickListener.adapter.context.startActivity(Intent.createChooser(intent2, "Share video using"));
+            Uri uri = Uri.parse(clickListener.adapter.videos.get(clickListener.position).path);
+            shareIntent.setType("video/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            clickListener.adapter.context.startActivity(Intent.createChooser(shareIntent, "Share video using"));
             return true;
         } else {
             clickListener.adapter.showDetailsDialog(clickListener.position);

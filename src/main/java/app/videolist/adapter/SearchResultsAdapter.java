@@ -77,18 +77,18 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
                     filterResults.count = SearchResultsAdapter.this.originalItems.size();
                 }
             } else {
-                ArrayList arrayList = new ArrayList();
+                ArrayList matches = new ArrayList();
                 for (int i = 0; i < SearchResultsAdapter.this.originalItems.size(); i++) {
                     VideoItem item = SearchResultsAdapter.this.originalItems.get(i);
                     // Name and query are both lower-cased with the default locale, so "Clip"
                     // matches "cLIP".
-                    String lowerCase = SearchResultsAdapter.this.originalItems.get(i).displayName.toString().toLowerCase(locale);
-                    if (lowerCase.contains(charSequence.toString().toLowerCase(locale))) {
-                        arrayList.add(item);
+                    String name = SearchResultsAdapter.this.originalItems.get(i).displayName.toString().toLowerCase(locale);
+                    if (name.contains(charSequence.toString().toLowerCase(locale))) {
+                        matches.add(item);
                     }
                 }
-                filterResults.count = arrayList.size();
-                filterResults.values = arrayList;
+                filterResults.count = matches.size();
+                filterResults.values = matches;
             }
             return filterResults;
         }

@@ -269,10 +269,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                     }
                     videoViewHolder.nameText.setText(name);
                     videoViewHolder.resolutionText.setVisibility(View.VISIBLE);
-                    int w_h = this.videos.get(position).width;
-                    int h_h = this.videos.get(position).height;
+                    int width = this.videos.get(position).width;
+                    int height = this.videos.get(position).height;
 
-                    videoViewHolder.resolutionText.setText(w_h + "x" + h_h);
+                    videoViewHolder.resolutionText.setText(width + "x" + height);
                     videoViewHolder.dateText.setText(this.videos.get(position).date);
                     if (PrefsUtils.getPrefIntDefault5(this.context, "size") == 5) {
                         videoViewHolder.sizeText.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                             videoViewHolder.selectionBg.setBackgroundColor(this.context.getResources().getColor(R.color.white));
                         }
                     }
-                } catch (Exception unused_ss) {
+                } catch (Exception e) {
                 }
             }
         }

@@ -186,7 +186,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
             int current = Settings.System.getInt(context.getContentResolver(),  Settings.System.SCREEN_BRIGHTNESS);
             brightness = current;
         }
-        catch (Settings.SettingNotFoundException noe) {
+        catch (Settings.SettingNotFoundException e) {
         }
         return brightness;
     }
@@ -206,8 +206,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
         int screenWidth = pair.first;
         int screenHeight = pair.second;
 
-        // Despite its name, this holds the screen's ratio. For example, 1920x1080 gives 1.78.
-        float videoAR = (float) screenWidth / (float) screenHeight;
+        // The screen's ratio. For example, 1920x1080 gives 1.78.
+        float screenAR = (float) screenWidth / (float) screenHeight;
         // A ratio at or below 0.01 counts as unset and falls back to defaultAspectRatio, the
         // screen's.
         float videoRatio = (aspectRatio <= 0.01f) ? defaultAspectRatio : aspectRatio;
@@ -223,9 +223,9 @@ public class ResizeSurfaceView1 extends SurfaceView {
         } else if (scaleMode == 3) {
             // The larger dimension wins, so one side can overflow the screen. For example, a
             // 1080x1920 screen with a 16:9 ratio gives 1.78 * 1920 = 3413 wide by 1920 high.
-            VideoPlayActivity1.surfaceParams.width = (videoAR <= videoRatio) ? (int) (videoRatio * screenHeight): screenWidth;
+            VideoPlayActivity1.surfaceParams.width = (screenAR <= videoRatio) ? (int) (videoRatio * screenHeight): screenWidth;
             videoLayoutParams = VideoPlayActivity1.surfaceParams;
-            videoLayoutParams.height = (videoAR >= videoRatio) ? (int) (screenWidth / videoRatio): screenHeight;
+            videoLayoutParams.height = (screenAR >= videoRatio) ? (int) (screenWidth / videoRatio): screenHeight;
         } else if (scaleMode == 4) {
             ViewGroup parent = (ViewGroup) getParent();
             float containerAR = (float) parent.getWidth() / (float) parent.getHeight();
@@ -234,13 +234,13 @@ public class ResizeSurfaceView1 extends SurfaceView {
             VideoPlayActivity1.surfaceParams.width = (containerAR < videoRatio) ? parent.getWidth() : Math.round(parent.getHeight() * videoRatio);
             VideoPlayActivity1.surfaceParams.height = (containerAR > videoRatio) ? parent.getHeight() : Math.round(parent.getWidth() / videoRatio);
         } else {
-            // Only mode 2 sets HorizontalCrop, which makes both sizes the full screen. Otherwise
+            // Only mode 2 sets horizontalCrop, which makes both sizes the full screen. Otherwise
             // the smaller fit is used, e.g. 16:9 on 1080x1920 gives 1080x607.
-            Integer HorizontalCrop = scaleMode == 2 ? 1: null;
-            VideoPlayActivity1.surfaceParams.width = (HorizontalCrop == null && videoAR >= videoRatio) ?
+            Integer horizontalCrop = scaleMode == 2 ? 1: null;
+            VideoPlayActivity1.surfaceParams.width = (horizontalCrop == null && screenAR >= videoRatio) ?
                     (int) (videoRatio * screenHeight): screenWidth;
             videoLayoutParams = VideoPlayActivity1.surfaceParams;
-            videoLayoutParams.height = (HorizontalCrop == null && videoAR <= videoRatio) ?
+            videoLayoutParams.height = (horizontalCrop == null && screenAR <= videoRatio) ?
                     (int) (screenWidth / videoRatio): screenHeight;
         }
 

@@ -5,10 +5,10 @@ public class TextSlicer {
     private char startChar;
     private char endChar;
 
-    public TextSlicer(String str, char c, char c2) {
-        this.source = str;
-        this.startChar = c;
-        this.endChar = c2;
+    public TextSlicer(String source, char startChar, char endChar) {
+        this.source = source;
+        this.startChar = startChar;
+        this.endChar = endChar;
     }
 
     public String extractBetween() {

@@ -235,8 +235,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
                             currentTime.setText(MediaHelper.formatTime(progress));
                         }
                     }
-                } catch (Exception g) {
-                    Log.e("seek bar", "" + g);
+                } catch (Exception e) {
+                    Log.e("seek bar", "" + e);
                 }
             }
 
@@ -487,7 +487,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
                     mCurrentPosition = mediaPlayer.getCurrentPosition();
                     progressBar.setProgress(mCurrentPosition);
                     secondaryProgress.setProgress(mCurrentPosition);
-                } catch (Exception exce) {
+                } catch (Exception e) {
                     return;
                 }
             }

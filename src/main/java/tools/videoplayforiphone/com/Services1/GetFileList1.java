@@ -96,14 +96,14 @@ public class GetFileList1 extends Service {
         String bucketName = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Images.Media.BUCKET_DISPLAY_NAME ) );
         String mime_type = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.MIME_TYPE ) );
         String display_name = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.DISPLAY_NAME ) );
-        String text = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media._ID ) );
-        String mSize = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.SIZE ) );
+        String videoId = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media._ID ) );
+        String size = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.SIZE ) );
         // Each row runs a separate thumbnail query, and the _ID column must parse as a long.
-        String thumbnail = getVideoThumbnail( context, Long.parseLong( text ) );
+        String thumbnail = getVideoThumbnail( context, Long.parseLong( videoId ) );
         long date_taken = mediaCursor.getLong( mediaCursor.getColumnIndex( MediaStore.Images.Media.DATE_TAKEN ) );
         String resolution = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.VideoColumns.RESOLUTION ) );
         Log.e( "TAG", "getVideoData:>>> " + bucketId );
-        Log.e( "size", mSize );
+        Log.e( "size", size );
 
         VideoItem mediaAlbumItem = new VideoItem();
         mediaAlbumItem.path = path;
@@ -113,8 +113,8 @@ public class GetFileList1 extends Service {
         // equal.
         mediaAlbumItem.bucketId = bucketId;
         mediaAlbumItem.thumbnail = thumbnail;
-        mediaAlbumItem.id = text;
-        mediaAlbumItem.size = mSize;
+        mediaAlbumItem.id = videoId;
+        mediaAlbumItem.size = size;
         mediaAlbumItem.mimeType = mime_type;
         mediaAlbumItem.bucketName = bucketName;
         mediaAlbumItem.dateTaken = date_taken;
@@ -239,7 +239,7 @@ public class GetFileList1 extends Service {
   public void loadVideoAlbums() {
     Cursor cursors = null;
     try {
-      ArrayList<FolderItem> photoGalleryList = new ArrayList<>();
+      ArrayList<FolderItem> videoAlbumList = new ArrayList<>();
 
       cursors = getContentResolver().query( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.BUCKET_ID,
           MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DATA }, null, null, null );
@@ -259,14 +259,14 @@ public class GetFileList1 extends Service {
           item.folderPath = getParentPath( cursors.getString( cursors.getColumnIndexOrThrow( MediaStore.Files.FileColumns.DATA ) ) );
           String id = cursors.getString( cursors.getColumnIndex( MediaStore.Video.VideoColumns._ID ) );
           item.videos = getVideosInBucket( getApplicationContext(), "" + item.bucketId );
-          photoGalleryList.add( item );
+          videoAlbumList.add( item );
           album.add( item.bucketId );
         }
 
         cursors.close();
         Message m = new Message();
         m.what = 21;
-        m.obj = photoGalleryList;
+        m.obj = videoAlbumList;
         replyTo.send( m );
       }
     } catch (Exception ex) {
@@ -284,10 +284,10 @@ public class GetFileList1 extends Service {
    */
   @Override
   public int onStartCommand( Intent intent, int flags, int startId ) {
-    String msg = null;
+    String action = null;
 
     try {
-      msg = intent.getStringExtra( "action" );
+      action = intent.getStringExtra( "action" );
       replyTo = intent.getParcelableExtra( "messenger" );
     } catch (Exception ex) {
 
@@ -295,13 +295,13 @@ public class GetFileList1 extends Service {
     int r = START_NOT_STICKY;
     try {
       // Matching ignores case; an unknown action runs nothing.
-      if (msg.equalsIgnoreCase( "photo" )) {
+      if (action.equalsIgnoreCase( "photo" )) {
         new Thread( this::loadPhotoPaths ).start();
 
-      } else if (msg.equalsIgnoreCase( "tools" )) {
+      } else if (action.equalsIgnoreCase( "tools" )) {
         new Thread( this::loadVideoAlbums ).start();
 
-      } else if (msg.equalsIgnoreCase( "album" )) {
+      } else if (action.equalsIgnoreCase( "album" )) {
         new Thread( this::loadPhotoAlbums ).start();
 
       }

@@ -152,14 +152,14 @@ public class VideoListActivity11 extends BaseActivity {
         // Any exception in this block skips the rest of the setup, including the selection click
         // listeners.
         try {
-            Bundle intent = getIntent().getExtras();
-            if (intent != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 videoList = new ArrayList<>();
                 // The extras replace both the list and the group position, so videoList points at
                 // the deserialized list.
-                videoList = (ArrayList<VideoItem>) intent.getSerializable("FilesList");
-                groupPos = intent.getString("group_pos");
-                intent.getString("bucket_id");
+                videoList = (ArrayList<VideoItem>) extras.getSerializable("FilesList");
+                groupPos = extras.getString("group_pos");
+                extras.getString("bucket_id");
             }
             Log.e("TAG", "lin_video_cutter: " + (videoList.size()) + " ?? " + groupPos);
             imagePathList3.size();
@@ -319,7 +319,7 @@ public class VideoListActivity11 extends BaseActivity {
     }
 
     // Removes the file's MediaStore entry, retrying with the absolute path if the canonical one matched nothing
-    public void deleteMediaFile(File f_path) {
+    public void deleteMediaFile(File file) {
         // Uses the application context's resolver, so the delete does not depend on this activity
         // still being alive.
         ContentResolver resolve = VideoApp.getInstance().getApplicationContext().getContentResolver();
@@ -327,9 +327,9 @@ public class VideoListActivity11 extends BaseActivity {
 
         // If canonicalising fails, the absolute path is used for the first lookup.
         try {
-            canonicalPath = f_path.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (Exception e) {
-            canonicalPath = f_path.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
 
         // The files table of the external volume is used, so a row of any media type at this path
@@ -339,7 +339,7 @@ public class VideoListActivity11 extends BaseActivity {
         // A second delete is tried only when nothing matched and the absolute path differs from
         // the canonical one, for example when the file was reached through a symbolic link.
         if (result == 0) {
-            String absolutePath = f_path.getAbsolutePath();
+            String absolutePath = file.getAbsolutePath();
             if (!absolutePath.equals(canonicalPath)) {
                 resolve.delete(uri, "_data=?", new String[]{absolutePath});
             }
@@ -379,7 +379,7 @@ public class VideoListActivity11 extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void setupToolbar(boolean booleanQ) {
+    public void setupToolbar(boolean showBack) {
         // Must run before setupViews, because updateSelectionUi writes to titleText, which is
         // assigned here.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -393,7 +393,7 @@ public class VideoListActivity11 extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        if (booleanQ) {
+        if (showBack) {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -466,12 +466,12 @@ public class VideoListActivity11 extends BaseActivity {
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.sort_by) {
-            ListDialog.Builder builder123 = new ListDialog.Builder(VideoListActivity11.this);
-            builder123.title((CharSequence) "Sort by");
-            builder123.items(R.array.sort_by);
+            ListDialog.Builder builder = new ListDialog.Builder(VideoListActivity11.this);
+            builder.title((CharSequence) "Sort by");
+            builder.items(R.array.sort_by);
             // The dialog preselects the saved index. Picking an entry saves it, re-sorts videoList
             // in place and rebinds the grid.
-            builder123.itemsCallbackSingleChoice(PrefsUtils.getPrefInt(appContext, "selected_index"), new ListDialog.SingleChoiceCallback() {
+            builder.itemsCallbackSingleChoice(PrefsUtils.getPrefInt(appContext, "selected_index"), new ListDialog.SingleChoiceCallback() {
                 @Override
                 public boolean onSelection(ListDialog dialog, View view, int which, CharSequence text) {
                     PrefsUtils.setPrefInt(appContext, "selected_index", which);
@@ -481,7 +481,7 @@ public class VideoListActivity11 extends BaseActivity {
                     return true;
                 }
             });
-            builder123.show();
+            builder.show();
         } else if (id == R.id.settings) {
             startActivityForResult(new Intent(getApplicationContext(), SettingActivity11.class), 100);
         }
@@ -542,10 +542,10 @@ public class VideoListActivity11 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(VideoListActivity11.this);
-                builder1.setTitle(" Delete ");
-                builder1.setMessage("Are you sure?");
-                builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity11.this);
+                builder.setTitle(" Delete ");
+                builder.setMessage("Are you sure?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -569,8 +569,7 @@ public class VideoListActivity11 extends BaseActivity {
                         // MediaStore row throws. The row is deleted only when the path is an
                         // existing regular file.
                         for (int i = 0; i < selectedItemPositions.length; i++) {
-                            VideoItem thumbnail = new VideoItem();
-                            thumbnail = deletingVideos.get(selectedItemPositions[i]);
+                            VideoItem video = deletingVideos.get(selectedItemPositions[i]);
                             try {
                                 File file = new File(deletingVideos.get(selectedItemPositions[i]).path);
                                 if (file.exists()) {
@@ -583,7 +582,7 @@ public class VideoListActivity11 extends BaseActivity {
                             } catch (Exception e) {
                                 continue;
                             }
-                            videoList.remove(thumbnail);
+                            videoList.remove(video);
                         }
                         refreshAdapter();
                         bottomToolbar.setVisibility(View.GONE);
@@ -596,14 +595,14 @@ public class VideoListActivity11 extends BaseActivity {
                         }
                     }
                 });
-                builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
