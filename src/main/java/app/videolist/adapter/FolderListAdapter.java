@@ -232,7 +232,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             // Here I am just  highlighting the background
-            if (Boolean.valueOf(selectedItems.get(position))) {
+            if (selectedItems.get(position)) {
 
                 folderViewHolder.selectionBg.setBackgroundResource(R.drawable.bg_video_selected);
 
@@ -369,7 +369,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
 
-        int contain = folders.get(id).getVideoList().size() + 0;
+        int contain = folders.get(id).getVideoList().size();
 
 
         ListDialog.Builder builder = new ListDialog.Builder(context);
@@ -384,11 +384,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ListDialog dialog = builder.build();
         dialog.getActionButton(ListDialog.Action.POSITIVE);
 
-        TextView contain_name = (TextView) dialog.findViewById(R.id.contain_name);
-        TextView totalsize_name = (TextView) dialog.findViewById(R.id.totalsize_name);
-
-        DecimalFormat formatter = new DecimalFormat("###,###,###");
-        String yourFormattedString = formatter.format(size);
+        TextView contain_name = dialog.findViewById(R.id.contain_name);
+        TextView totalsize_name = dialog.findViewById(R.id.totalsize_name);
 
         contain_name.setText(String.valueOf(contain) + " videos");
         totalsize_name.setText(formatSize(size));

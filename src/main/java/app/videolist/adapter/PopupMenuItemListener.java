@@ -48,13 +48,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return false;
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            StringBuilder sb = new StringBuilder();
-
-
-            sb.append("onMenuItemClick: ");
-            sb.append(clickListener.adapter.videos.get(clickListener.position).path);
-
-            Log.e("ddddddd",sb.toString());
+            Log.e("ddddddd", "onMenuItemClick: " + clickListener.adapter.videos.get(clickListener.position).path);
             Uri uri = Uri.parse(clickListener.adapter.videos.get(clickListener.position).path);
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -82,7 +82,7 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
                     VideoItem item = SearchResultsAdapter.this.originalItems.get(i);
                     // Name and query are both lower-cased with the default locale, so "Clip"
                     // matches "cLIP".
-                    String name = SearchResultsAdapter.this.originalItems.get(i).displayName.toString().toLowerCase(locale);
+                    String name = SearchResultsAdapter.this.originalItems.get(i).displayName.toLowerCase(locale);
                     if (name.contains(charSequence.toString().toLowerCase(locale))) {
                         matches.add(item);
                     }
@@ -126,7 +126,7 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = this.inflater.inflate(R.layout.search_item, null);
             searchViewHolder = new SearchViewHolder();
-            searchViewHolder.title = (TextView) view.findViewById(R.id.search_title);
+            searchViewHolder.title = view.findViewById(R.id.search_title);
             view.setTag(searchViewHolder);
         } else {
             searchViewHolder = (SearchViewHolder) view.getTag();

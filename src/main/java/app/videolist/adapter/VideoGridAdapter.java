@@ -61,10 +61,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         this.videos = list;
         this.group = group;
         this.activity = activity;
-        StringBuilder sb = new StringBuilder();
-        sb.append("FilesGridAdapter1: ");
-        sb.append(list.size());
-        Log.e("TAG", sb.toString());
+        Log.e("TAG", "FilesGridAdapter1: " + list.size());
         if (context instanceof MainActivity1) {
             MainActivity1 mainActivity = (MainActivity1) context;
         }
@@ -102,10 +99,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        StringBuilder sb = new StringBuilder();
-        sb.append("onCreateViewHolder: ");
-        sb.append(viewType);
-        Log.d("TAG", sb.toString());
+        Log.d("TAG", "onCreateViewHolder: " + viewType);
         // Only view type 1 is inflated, so every item's getViewType() must return 1. Any other
         // type gets no holder.
         if (viewType != 1) {
@@ -144,7 +138,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
      */
     public String formatFileSize(long bytes) {
         double b = bytes;
-        Double.isNaN(b);
         double kb = b / 1024.0d;
         double mb = kb / 1024.0d;
         double gb = mb / 1024.0d;
@@ -205,14 +198,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                     // delete rebinds every row, so the captured positions match the list again.
                     videoViewHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            VideoGridAdapter videoGridAdapter = VideoGridAdapter.this;
                             // While selecting, a tap toggles this row instead of opening the
                             // video.
-                            if (videoGridAdapter.selectionMode) {
-                                videoGridAdapter.toggleSelection(position);
+                            if (selectionMode) {
+                                toggleSelection(position);
                                 return;
                             }
-                            videoGridAdapter.selectionMode = false;
+                            selectionMode = false;
                             ArrayList<VideoItem> videoItems = new ArrayList<>();
                             Iterator<VideoItem> it = VideoGridAdapter.this.videos.iterator();
                             while (it.hasNext()) {
@@ -225,8 +217,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                             // The position passed to openVideo indexes this full list, so the
                             // bundle must carry this same list, not a filtered one.
                             bundle.putSerializable("Data", VideoGridAdapter.this.videos);
-                            VideoGridAdapter videoGridAdapter2 = VideoGridAdapter.this;
-                            videoGridAdapter2.activity.openVideo(position, videoGridAdapter2.group, bundle);
+                            activity.openVideo(position, group, bundle);
                         }
                     });
                     videoViewHolder.imageContainer.setOnLongClickListener(new View.OnLongClickListener() {
@@ -302,10 +293,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                         videoViewHolder.locationText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
                         videoViewHolder.resolutionText.setTextColor(ContextCompat.getColor(this.context, R.color.gray));
                     }
-                    StringBuilder avc_s = new StringBuilder();
-                    avc_s.append("onBindViewHolder: ");
-                    avc_s.append(this.videos.get(position).details);
-                    Log.i("jj", avc_s.toString());
+                    Log.i("jj", "onBindViewHolder: " + this.videos.get(position).details);
                     videoViewHolder.locationText.setText(this.videos.get(position).path);
                     // SparseBooleanArray.get returns false for missing keys, so every row gets a
                     // background. Unselected rows go back to white, which clears the highlight
@@ -393,10 +381,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         CustomTextView dateModifiedView = (CustomTextView) inflate.findViewById(R.id.tv_date_modified);
         // File.lastModified returns 0 for a missing file, so the dialog then shows the epoch date.
         Date date = new Date(file.lastModified());
-        StringBuilder sb_2 = new StringBuilder();
-        sb_2.append("File last modified @ : ");
-        sb_2.append(date.toString());
-        Log.e("TAG", sb_2.toString());
+        Log.e("TAG", "File last modified @ : " + date);
         file.getName().toString().split("\\.");
         String path = this.videos.get(position).path;
         // The format is the text from the last dot, dot included, such as ".mp4". A path with no
@@ -406,19 +391,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         nameView.setText(textSlicer.extractBetween().toString());
         locationView.setText(file.getParent().toString());
         sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(this.videos.get(position).size))));
-        StringBuilder sb_3 = new StringBuilder();
-        sb_3.append("");
-        sb_3.append(substring);
-        formatView.setText(sb_3.toString());
-        StringBuilder sb_4 = new StringBuilder();
-        sb_4.append("");
-        sb_4.append(formatDuration(this.videos.get(position).duration));
-        durationView.setText(sb_4.toString());
+        formatView.setText(substring);
+        durationView.setText(formatDuration(this.videos.get(position).duration));
         resolutionView.setText(this.videos.get(position).width + "x" + this.videos.get(position).height);
-        StringBuilder sb_5 = new StringBuilder();
-        sb_5.append("");
-        sb_5.append(date.toString());
-        dateModifiedView.setText(sb_5.toString());
+        dateModifiedView.setText(date.toString());
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
@@ -442,8 +418,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                     // Only an existing regular file has its media entry deleted. The row leaves
                     // the list unless that delete throws.
                     if (file.exists() && file.isFile()) {
-                        VideoGridAdapter adapter = VideoGridAdapter.this;
-                        adapter.deleteFile(adapter.videos.get(position).path);
+                        deleteFile(videos.get(position).path);
                     }
                     VideoGridAdapter.this.videos.remove(position);
                     VideoGridAdapter.this.updateGroupCache();

@@ -3,7 +3,6 @@ package tools.videoplayforiphone.com.Extra1;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.media.AudioManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -41,7 +40,6 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
 
         getHolder().setFormat(PixelFormat.TRANSPARENT);
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;

@@ -12,8 +12,7 @@ public class TextSlicer {
     }
 
     public String extractBetween() {
-        String str = this.source;
         // Uses the last occurrence of each char; a missing or earlier end char throws.
-        return str.substring(str.lastIndexOf(this.startChar) + 1, this.source.lastIndexOf(this.endChar));
+        return this.source.substring(this.source.lastIndexOf(this.startChar) + 1, this.source.lastIndexOf(this.endChar));
     }
 }

@@ -92,7 +92,6 @@ public class GetFileList1 extends Service {
         String path = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Images.Media.DATA ) );
         String title = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Images.Media.TITLE ) );
         int duration = mediaCursor.getInt( mediaCursor.getColumnIndex( MediaStore.Video.Media.DURATION ) );
-        String file_bucketId = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Images.Media.BUCKET_ID ) );
         String bucketName = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Images.Media.BUCKET_DISPLAY_NAME ) );
         String mime_type = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.MIME_TYPE ) );
         String display_name = mediaCursor.getString( mediaCursor.getColumnIndex( MediaStore.Video.Media.DISPLAY_NAME ) );
@@ -163,11 +162,8 @@ public class GetFileList1 extends Service {
       ArrayList<String> listPhoto = new ArrayList<>();
       if (imagecursor.moveToFirst()) {
 
-        int bucketColumn = imagecursor.getColumnIndex( MediaStore.Images.Media.BUCKET_DISPLAY_NAME );
-        imagecursor.getColumnIndex( MediaStore.Images.Media.DATE_TAKEN );
         int dataColumn = imagecursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
         do {
-          final String bucketName = imagecursor.getString( bucketColumn );
           final String path = imagecursor.getString( dataColumn );
           listPhoto.add( path );
         } while (imagecursor.moveToNext());
@@ -212,7 +208,6 @@ public class GetFileList1 extends Service {
 
           item.bucketName = cursors.getString( cursors.getColumnIndex( MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME ) );
           item.folderPath = getParentPath( cursors.getString( cursors.getColumnIndexOrThrow( MediaStore.Files.FileColumns.DATA ) ) );
-          String id = cursors.getString( cursors.getColumnIndex( MediaStore.Images.ImageColumns._ID ) );
           item.videos = getVideosInBucket( getApplicationContext(), "" + item.bucketId );
           photoGalleryList.add( item );
           album.add( item.bucketId );
@@ -257,7 +252,6 @@ public class GetFileList1 extends Service {
 
           item.bucketName = cursors.getString( cursors.getColumnIndex( MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME ) );
           item.folderPath = getParentPath( cursors.getString( cursors.getColumnIndexOrThrow( MediaStore.Files.FileColumns.DATA ) ) );
-          String id = cursors.getString( cursors.getColumnIndex( MediaStore.Video.VideoColumns._ID ) );
           item.videos = getVideosInBucket( getApplicationContext(), "" + item.bucketId );
           videoAlbumList.add( item );
           album.add( item.bucketId );

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -52,8 +51,6 @@ public class SettingActivity11 extends BaseActivity {
     // The layout must be set before initViews looks up the views.
     setContentView( R.layout.activity_setting );
     setupToolbar( R.string.tital_settings, true );
-
-    boolean mExternalStorageAvailable = Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED );
 
     initViews();
     setupClickListeners();

@@ -147,8 +147,6 @@ public class VideoListActivity11 extends BaseActivity {
         menuShare = findViewById(R.id.menu_share);
         dbHelper = new VideoDbHelper(getApplicationContext());
         dbHelper.hasData();
-        ArrayList<VideoItem> imagePathList3;
-        imagePathList3 = new ArrayList<VideoItem>();
         // Any exception in this block skips the rest of the setup, including the selection click
         // listeners.
         try {
@@ -162,7 +160,6 @@ public class VideoListActivity11 extends BaseActivity {
                 extras.getString("bucket_id");
             }
             Log.e("TAG", "lin_video_cutter: " + (videoList.size()) + " ?? " + groupPos);
-            imagePathList3.size();
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(20);
             recyclerView.setDrawingCacheEnabled(true);
@@ -178,7 +175,7 @@ public class VideoListActivity11 extends BaseActivity {
             // The location line shows the parent folder of the first video, which needs a
             // non-empty list.
             File file = new File(videoList.get(0).path);
-            locationText.setText(file.getParent().toString());
+            locationText.setText(file.getParent());
             // The folder path is shown only when the saved "location" preference equals 4.
             if (PrefsUtils.getPrefInt(appContext, "location") == 4) {
                 locationText.setVisibility(View.VISIBLE);
@@ -290,7 +287,7 @@ public class VideoListActivity11 extends BaseActivity {
         if (VideoPlayActivity1.mediaPlayer != null) {
             VideoPlayActivity1.mediaPlayer.pause();
         }
-        intent.putExtra("position", (int) position);
+        intent.putExtra("position", position);
         intent.putExtra("video_uri", path);
         intent.putExtra("group", String.valueOf(groupIndex));
         intent.putExtra("type", "folder");
@@ -467,7 +464,7 @@ public class VideoListActivity11 extends BaseActivity {
             onBackPressed();
         } else if (id == R.id.sort_by) {
             ListDialog.Builder builder = new ListDialog.Builder(VideoListActivity11.this);
-            builder.title((CharSequence) "Sort by");
+            builder.title("Sort by");
             builder.items(R.array.sort_by);
             // The dialog preselects the saved index. Picking an entry saves it, re-sorts videoList
             // in place and rebinds the grid.
@@ -523,7 +520,7 @@ public class VideoListActivity11 extends BaseActivity {
                         if (videoList.get(i).getViewType() == 1)
                             adapter.setItemSelected(i, true);
                         int count = adapter.getSelectedCount();
-                        boolean b = count > 0 ? true : false;
+                        boolean b = count > 0;
                         if (b && bottomToolbar.getVisibility() == View.GONE)
                             bottomToolbar.setVisibility(View.VISIBLE);
                         else if (!b && bottomToolbar.getVisibility() == View.VISIBLE)
@@ -551,14 +548,10 @@ public class VideoListActivity11 extends BaseActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         SparseBooleanArray selected = adapter.getSelectedItems();
                         int[] selectedItemPositions = new int[selected.size()];
-                        ArrayList<VideoItem> selectedPosition = new ArrayList<>();
 
-                        StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
                                 selectedItemPositions[i] = selected.keyAt(i);
-                                sb.append(selected.keyAt(i)).append(":");
-                                selectedPosition.add(videoList.get(selectedItemPositions[i]));
                                 Log.e("selecteditem", "" + videoList.get(selectedItemPositions[i]).path);
                             }
                         }
@@ -613,13 +606,9 @@ public class VideoListActivity11 extends BaseActivity {
 
                 SparseBooleanArray selected = adapter.getSelectedItems();
                 int[] selectedItemPositions = new int[selected.size()];
-                ArrayList<VideoItem> selectedPosition = new ArrayList<>();
-                StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
                         selectedItemPositions[i] = selected.keyAt(i);
-                        sb.append(selected.keyAt(i)).append(":");
-                        selectedPosition.add(videoList.get(i));
                     }
                 }
 
