@@ -182,10 +182,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     @SuppressLint({"WrongConstant"})
     public void onBindViewHolder(VideoViewHolder videoViewHolder, final int position) {
         int adapterViewType = videoViewHolder.getItemViewType();
-        VideoItem videoItem = this.videos.get(position);
         if (adapterViewType == 1) {
-            final VideoItem videoItemCasted = this.videos.get(position);
-            String header = videoItemCasted.header;
+            final VideoItem videoItem = this.videos.get(position);
             int videoThumbnailTypePrefValue = PrefsUtils.getStoredIntOrZero(this.context, "thumbnail");
             // A row is bound only when the stored "thumbnail" value is 0. Otherwise a recycled
             // holder keeps the text and listeners of its previous item.
@@ -193,7 +191,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                 // Any exception inside, such as a size string that is not a number, ends the bind
                 // silently and leaves the later views as they were.
                 try {
-                    Glide.with(this.context).load(videoItemCasted.path).into(videoViewHolder.thumbnail);
+                    Glide.with(this.context).load(videoItem.path).into(videoViewHolder.thumbnail);
                     // The listeners capture the position of this bind. The full refresh after a
                     // delete rebinds every row, so the captured positions match the list again.
                     videoViewHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
