@@ -175,7 +175,7 @@ public class VideoListActivity11 extends BaseActivity {
             // The location line shows the parent folder of the first video, which needs a
             // non-empty list.
             File file = new File(videoList.get(0).path);
-            locationText.setText(file.getParent());
+            locationText.setText(file.getParent().toString());
             // The folder path is shown only when the saved "location" preference equals 4.
             if (PrefsUtils.getPrefInt(appContext, "location") == 4) {
                 locationText.setVisibility(View.VISIBLE);
